@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK (MZSDK), which no registry serves: only the members this project calls.
+package com.zmapp.mzsdk;
+
+public interface IMZSDKInitListener {
+	void onInitSuccess(InitResult result);
+	void onInitFail(int code, String msg);
+}

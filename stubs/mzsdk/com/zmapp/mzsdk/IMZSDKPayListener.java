@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK (MZSDK), which no registry serves: only the members this project calls.
+package com.zmapp.mzsdk;
+
+public interface IMZSDKPayListener {
+	void onPaySuccess(PayResult result);
+	void onPayFail(int code, String msg);
+}

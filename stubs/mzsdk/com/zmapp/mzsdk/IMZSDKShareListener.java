@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (MZSDK), which no registry serves: only the members this project calls.
+package com.zmapp.mzsdk;
+
+public interface IMZSDKShareListener {
+	void onShareResult(boolean success, ShareParams shareParams);
+}
