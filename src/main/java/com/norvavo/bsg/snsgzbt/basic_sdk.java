@@ -662,14 +662,15 @@ public class basic_sdk implements basic_sdk_father {
 	}
 
 	/**
-	 * Bytes below 0x10 produce a single hex digit (0x0a appends "a"), so the result can be shorter
-	 * than 32 characters. getBytes uses the platform default charset.
+	 * The 32-digit hex MD5 of the string. getBytes uses the platform default charset.
 	 */
 	public String md5(String string) throws NoSuchAlgorithmException {
 		byte[] hash = MessageDigest.getInstance("MD5").digest(
 				string.getBytes());
 		StringBuilder hex = new StringBuilder(hash.length * 2);
 		for (byte b : hash) {
+			if ((b & 0xFF) < 0x10)
+				hex.append('0');
 			hex.append(Integer.toHexString(b & 0xFF));
 		}
 		return hex.toString();
@@ -698,6 +699,6 @@ public class basic_sdk implements basic_sdk_father {
 
 	@Override
 	public void processResult(int requestCode, int resultCode, Intent intent) {
-
+		MZSDK.getInstance().onActivityResult(requestCode, resultCode, intent);
 	}
 }

@@ -171,14 +171,15 @@ public class justicModule implements basic_sdk_father {
 	}
 
 	/**
-	 * Same output rule as basic_sdk.md5: bytes below 0x10 give one hex digit, so the string can be
-	 * shorter than 32 characters.
+	 * Same output rule as basic_sdk.md5: the 32-digit hex MD5 of the string.
 	 */
 	public String md5(String string) throws NoSuchAlgorithmException {
 		byte[] hash = MessageDigest.getInstance("MD5").digest(
 				string.getBytes());
 		StringBuilder hex = new StringBuilder(hash.length * 2);
 		for (byte b : hash) {
+			if ((b & 0xFF) < 0x10)
+				hex.append('0');
 			hex.append(Integer.toHexString(b & 0xFF));
 		}
 		return hex.toString();
