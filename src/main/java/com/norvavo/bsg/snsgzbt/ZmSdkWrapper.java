@@ -108,6 +108,9 @@ public class ZmSdkWrapper {
     		public void onInitSuccess(InitResult initResult) {
 	
     			Log.i(TAG,"init succ...");
+    			synchronized (lockobj) {
+    				loginOrInit = 0;
+    			}
     			
     		}
     	});
@@ -349,7 +352,7 @@ public class ZmSdkWrapper {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 }

@@ -162,6 +162,7 @@ public class basic_sdk implements basic_sdk_father {
 
 	private static void loginFail() {
 		Log.e(TAG, "login fail...");
+		_callback.rock(msg_login, SDKStatusCode.LOGIN_GAME_USER_AUTH_FAIL.value, "fail");
 	}
 
 	/**
@@ -510,7 +511,9 @@ public class basic_sdk implements basic_sdk_father {
 			@Override
 			public void onLoginSuccess(String data) {
 				Log.d("mzsdk", "onLoginSuccess data:" + data);
-				parseAuthResult(data);
+				if (!parseAuthResult(data)) {
+					loginFail();
+				}
 			}
 
 			/**
@@ -534,9 +537,11 @@ public class basic_sdk implements basic_sdk_father {
 			 */
 			@Override
 			public void onSwitchAccount(String data) {
-				// Re-sends the uid stored by the previous parseAuthResult; the data from the
-				// switch is not parsed.
-				loginSuccCallback(null);
+				// Data from the switch is parsed like a login; without readable data the uid
+				// stored by the previous parseAuthResult is sent again.
+				if (!parseAuthResult(data)) {
+					loginSuccCallback(null);
+				}
 			}
 
 			@Override

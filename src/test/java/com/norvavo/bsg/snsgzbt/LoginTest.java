@@ -11,6 +11,7 @@ import com.zmapp.mzsdk.authserver.AuthServer;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -79,12 +80,12 @@ public class LoginTest {
 		socket.close();
 		System.setProperty("mzsdk.server", "http://127.0.0.1:" + closedPort);
 		launchAndLogin();
-		awaitLog("login fail...");
-		assertEquals(1, StartTest.told().size());
+		awaitLog("rock 2 -201 fail");
+		assertEquals(2, StartTest.told().size());
 	}
 
 	@Test
-	public void rejectedEmptyOrUnreadableAuthResultsTellTheGameNothing() {
+	public void rejectedEmptyOrUnreadableAuthResultsTellTheGameLoginFailed() {
 		Robolectric.buildActivity(sg.class).setup();
 		IMZSDKUserListener sdk = MZSDK.getInstance().getUserListener();
 		sdk.onLoginSuccess("");
@@ -92,18 +93,29 @@ public class LoginTest {
 		sdk.onLoginSuccess("{\"status\":\"1\",\"userdata\":{\"uid\":\"u1\"}}");
 		sdk.onLoginSuccess("{\"status\":\"0\"}");
 		sdk.onLoginSuccess("{\"status\":\"0\",\"userdata\":{\"uid\":\"\"}}");
-		assertEquals(1, StartTest.told().size());
+		assertEquals(Collections.nCopies(5, "rock 2 -201 fail"), StartTest.told().subList(1, 6));
 	}
 
 	@Test
-	public void logoutIsASwitchAndAccountSwitchResendsTheStoredUid() {
+	public void logoutIsASwitchAndAccountSwitchSendsTheNewOrStoredUid() {
 		System.setProperty("mzsdk.support", "login");
 		launchAndLogin();
 		MZSDK.getInstance().getUserListener().onLogout();
 		MZSDK.getInstance().getUserListener().onSwitchAccount();
+		MZSDK.getInstance().getUserListener().onSwitchAccount("{\"status\":\"0\",\"userdata\":{\"uid\":\"u2\"}}");
 		List<String> told = StartTest.told();
-		assertEquals(4, told.size());
+		assertEquals(5, told.size());
 		assertEquals("rock 3 0 success", told.get(2));
 		assertEquals(loginMsg(), told.get(3));
+		assertEquals("rock 2 0 {\"uid\":\"u2\",\"token\":\"\"}", told.get(4));
+	}
+
+	@Test
+	public void wrapperLoginCallsTheSdkLoginOnceInitHasSucceeded() throws Exception {
+		System.setProperty("mzsdk.support", "login");
+		ZmSdkWrapper.initMZSDK(Robolectric.buildActivity(sg.class).setup().get());
+		ZmSdkWrapper.zmsdk_login();
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitLog("MZUser.getInstance().login()");
 	}
 }
