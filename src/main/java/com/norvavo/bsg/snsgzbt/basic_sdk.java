@@ -69,7 +69,7 @@ public class basic_sdk implements basic_sdk_father {
 	 * Shared role snapshot: setUserInfo fills it and paySDK reads it, so a payment made before
 	 * setUserInfo carries whatever the UserExtraData defaults are.
 	 */
-	private static UserExtraData roleinfo=new UserExtraData();;
+	private static UserExtraData roleinfo=new UserExtraData();
 	
 	public static enum SDKStatusCode {
 		/**
@@ -102,7 +102,7 @@ public class basic_sdk implements basic_sdk_father {
 
 	basic_sdk(lambda callback, sg context) {
 		this._context = context;
-		this._callback = callback;
+		_callback = callback;
 		
 		audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
 
@@ -207,9 +207,7 @@ public class basic_sdk implements basic_sdk_father {
 
 						if (!userdata.has("name")) {
 							String uid = userdata.getString("uid");
-							JSONObject jsonObj = userJson
-									.getJSONObject("userdata");
-							jsonObj.put("name", uid);
+							userJson.getJSONObject("userdata").put("name", uid);
 							Log.d(TAG,
 									"Lack of username, use uid instead.");
 						}
@@ -305,12 +303,11 @@ public class basic_sdk implements basic_sdk_father {
 			String server_id, String type, String extent_info, String roleName, String notify_url,
 			String channel) {
 
-		float fMark = 100.0f;
 		// The second argument (named cost in basic_sdk_father) must be a decimal integer.
 		// Otherwise parseInt throws out of this method before anything is sent. It is scaled by
 		// 100, e.g. "6" gives price 600 and productID "600". Values above 21474836 overflow int.
 		int price = Integer.parseInt(user_id);
-		price *= (int)(fMark);
+		price *= 100;
 		String productID = String.valueOf(price);
 		
 		final PayParams payParams = new PayParams();
@@ -407,7 +404,7 @@ public class basic_sdk implements basic_sdk_father {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return new String("");
+		return "";
 	}
 
 	@Override
@@ -645,8 +642,7 @@ public class basic_sdk implements basic_sdk_father {
 						json = MZHttpUtils.httpPost(AUTH_URL,
 								encodeLoginResult());
 					}
-					boolean bSucc = parseAuthResult(json);
-					if (!bSucc) {
+					if (!parseAuthResult(json)) {
 						basic_sdk.loginFail();
 					}
 				}
@@ -687,7 +683,7 @@ public class basic_sdk implements basic_sdk_father {
 	 */
 	public String getIdentity() {
 		SharedPreferences preference = context().getSharedPreferences(
-				"LoginCache", 0);
+				"LoginCache", Context.MODE_PRIVATE);
 		String identity = preference.getString("identity", null);
 		if (identity == null) {
 			identity = UUID.randomUUID().toString();

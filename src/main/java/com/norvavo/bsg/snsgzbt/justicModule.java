@@ -105,8 +105,6 @@ public class justicModule implements basic_sdk_father {
 			String server_id, String extent_info, String type, String roleName, String notify_url,
 			String channel) {
 
-		String userToken = this.userToken;
-
 	}
 
 	@Override
@@ -126,7 +124,7 @@ public class justicModule implements basic_sdk_father {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return new String("");
+		return "";
 	}
 
 	@Override

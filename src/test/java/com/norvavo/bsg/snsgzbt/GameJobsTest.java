@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -129,7 +130,7 @@ public class GameJobsTest {
 		sg game = launch();
 		String identity = game._sdk.getIdentity();
 		assertEquals(identity, game._sdk.getIdentity());
-		assertEquals(identity, game.getSharedPreferences("LoginCache", 0).getString("identity", null));
+		assertEquals(identity, game.getSharedPreferences("LoginCache", Context.MODE_PRIVATE).getString("identity", null));
 		assertEquals(identity, UUID.fromString(identity).toString());
 	}
 
