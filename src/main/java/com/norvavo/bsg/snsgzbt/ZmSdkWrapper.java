@@ -59,19 +59,19 @@ public class ZmSdkWrapper {
 		String content = "";
 		try {
 			json = new JSONObject();
-			JSONObject jsonObject1 = new JSONObject();
-			jsonObject1.put("appid", appID);
-			jsonObject1.put("sdkid", sdkChannel);
-			jsonObject1.put("appkey",  appKey);
-			jsonObject1.put("zmuid",  sdkUid );
-			json.put("app", jsonObject1);
+			JSONObject app = new JSONObject();
+			app.put("appid", appID);
+			app.put("sdkid", sdkChannel);
+			app.put("appkey",  appKey);
+			app.put("zmuid",  sdkUid );
+			json.put("app", app);
 			
-			JSONObject jsonObject2 = new JSONObject();
-			jsonObject2.put("channlesdkver", MZSDK.getInstance().getSDKVersionCode());
-			jsonObject2.put("uid", sdkUid);
-			jsonObject2.put("name", name);
-			jsonObject2.put("avatar",  photoUrl );
-			json.put("sdk", jsonObject2);
+			JSONObject sdk = new JSONObject();
+			sdk.put("channlesdkver", MZSDK.getInstance().getSDKVersionCode());
+			sdk.put("uid", sdkUid);
+			sdk.put("name", name);
+			sdk.put("avatar",  photoUrl );
+			json.put("sdk", sdk);
 
 			content = json.toString();
 
@@ -90,9 +90,9 @@ public class ZmSdkWrapper {
 
     		
    			@Override
-   			public void onInitFail(int code_, String msg_) {
+   			public void onInitFail(int code, String msg) {
 	
-    			Log.e(TAG,"init fail... msg_:"+msg_+" code_:"+code_);
+    			Log.e(TAG,"init fail... msg_:"+msg+" code_:"+code);
     			// Toasts must be shown on the UI thread, and SDK callbacks are not assumed to
     			// arrive there.
     			mActivity.runOnUiThread(new Runnable () {
@@ -140,8 +140,8 @@ public class ZmSdkWrapper {
     		}
 
     		@Override
-    		public void onQueryAntiAddiction(int rs) {
-    			Log.d(TAG, "防沉迷返回:"+rs);
+    		public void onQueryAntiAddiction(int status) {
+    			Log.d(TAG, "防沉迷返回:"+status);
     		}
 
     		@Override
@@ -151,7 +151,7 @@ public class ZmSdkWrapper {
     		}
 
     		@Override
-    		public void onLoginFail(int i, String s) {
+    		public void onLoginFail(int code, String msg) {
     			Log.d(TAG, "login fail...");
     		}
 

@@ -299,22 +299,22 @@ public class basic_sdk implements basic_sdk_father {
 	}
 
 	@Override
-	public void paySDK(String out_trade_no, String user_id, String role_id,
-			String server_id, String type, String extent_info, String roleName, String notify_url,
+	public void paySDK(String out_trade_no, String cost, String coinNum,
+			String itemPrice, String itemName, String itemID, String extra, String notify_url,
 			String channel) {
 
-		// The second argument (named cost in basic_sdk_father) must be a decimal integer.
+		// cost must be a decimal integer.
 		// Otherwise parseInt throws out of this method before anything is sent. It is scaled by
 		// 100, e.g. "6" gives price 600 and productID "600". Values above 21474836 overflow int.
-		int price = Integer.parseInt(user_id);
+		int price = Integer.parseInt(cost);
 		price *= 100;
 		String productID = String.valueOf(price);
 		
 		final PayParams payParams = new PayParams();
 		try {
 				payParams.setProductId(productID);
-				payParams.setProductName(type);
-				payParams.setProductDesc(type);
+				payParams.setProductName(itemName);
+				payParams.setProductDesc(itemName);
 				payParams.setPrice(price);
 				payParams.setRatio(10);
 				payParams.setServerName(roleinfo.getServerName());
@@ -579,10 +579,10 @@ public class basic_sdk implements basic_sdk_father {
 		 */
 		MZSDK.getInstance().setSDKPayListener(new IMZSDKPayListener() {
 			@Override
-			public void onPaySuccess(PayResult statusCode) {
-				Log.d("zmsdktest", "onPaySuccess:" + statusCode.getProductID()
-						+ " " + statusCode.getProductName() + " "
-						+ statusCode.getExtension());
+			public void onPaySuccess(PayResult result) {
+				Log.d("zmsdktest", "onPaySuccess:" + result.getProductID()
+						+ " " + result.getProductName() + " "
+						+ result.getExtension());
 				context().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

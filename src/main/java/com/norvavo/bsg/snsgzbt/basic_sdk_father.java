@@ -15,9 +15,6 @@ public interface basic_sdk_father {
 	public abstract void exitSDK();
 	
 	public abstract void showFloat(String params);
-	/**
-	 * Arguments bind by position; implementations give these slots different names.
-	 */
 	public abstract void paySDK(String id, String cost,
 			String coinNum, String itemPrice, String itemName,
 			String itemID, String extra, String notify_url, String channel);

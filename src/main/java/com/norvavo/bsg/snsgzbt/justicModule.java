@@ -101,8 +101,8 @@ public class justicModule implements basic_sdk_father {
 	}
 
 	@Override
-	public void paySDK(String out_trade_no, String user_id, String role_id,
-			String server_id, String extent_info, String type, String roleName, String notify_url,
+	public void paySDK(String out_trade_no, String cost, String coinNum,
+			String itemPrice, String itemName, String itemID, String extra, String notify_url,
 			String channel) {
 
 	}
