@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameCallsTest {
 	private static final String ROLE = "{\"zoneId\":7,\"zoneName\":\"S7\",\"roleId\":\"r1\",\"roleName\":\"hero\","
 			+ "\"roleLevel\":\"12\",\"balance\":300,\"vip\":\"3\"}";
 
