@@ -206,10 +206,8 @@ public class ZmSdkWrapper {
 	
 	   //解析授权的结果
 		private static boolean parseAuthResult(String data) {
-			boolean isFail = TextUtils.isEmpty(data);
-
 			try {
-				if (!isFail) {
+				if (!TextUtils.isEmpty(data)) {
 					JSONObject jsonData = new JSONObject( data);
 					if ("0".equals(jsonData.getString("status"))) {
 						if (jsonData.has("userdata")) {
